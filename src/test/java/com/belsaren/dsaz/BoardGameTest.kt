@@ -41,6 +41,11 @@ class BoardGameTest {
         assertEquals(icon, icon(activity.requireViewById(R.id.player_icon)))
     }
 
+    private fun click(button: Int) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun assertCells(icon: Int, vararg indexes: Int) = indexes.forEach { assertEquals(icon, icon(cell(it))) }
 
     @Test
@@ -88,8 +93,7 @@ class BoardGameTest {
         assertEquals("Player 2 wins the game!", dialog().message)
         play(6, 7)
         assertCells(R.drawable.empty_cell_icon, 6, 7)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(AlertDialog.BUTTON_NEGATIVE)
         assertEquals(false, ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertCells(R.drawable.player_two_icon, 2)
     }
@@ -100,7 +104,7 @@ class BoardGameTest {
         play(0, 1, 2, 4, 3, 5, 7, 6, 8)
         assertEquals("Tie", dialog().title)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
-        restart()
+        click(AlertDialog.BUTTON_POSITIVE)
         play(0, 1, 2, 3, 4, 5, 7, 6, 8)
         assertEquals("Winner", dialog().title)
         assertEquals(2, ShadowDialog.getShownDialogs().size)
@@ -110,15 +114,10 @@ class BoardGameTest {
     fun restart_emptiesBoardAndGivesMoveToPlayerOne() {
         start()
         play(0, 3, 1, 4, 2)
-        restart()
+        click(AlertDialog.BUTTON_POSITIVE)
         assertCells(R.drawable.empty_cell_icon, *IntArray(9) { it })
         assertTurn("Player 1", R.drawable.player_one_icon)
         play(8)
         assertCells(R.drawable.player_one_icon, 8)
-    }
-
-    private fun restart() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }
