@@ -205,10 +205,8 @@ class BoardGameFragment : BaseFragment() {
         sharedPref = PlayerPreferences(activity)
 
         // A stored name is used when present; null falls back to the default string.
-        playerOneName = if (sharedPref.getPlayerOneName() != null) sharedPref.getPlayerOneName()!!
-        else getString(R.string.player_one_name)
-        playerTwoName = if (sharedPref.getPlayerTwoName() != null) sharedPref.getPlayerTwoName()!!
-        else getString(R.string.player_two_name)
+        playerOneName = sharedPref.getPlayerOneName() ?: getString(R.string.player_one_name)
+        playerTwoName = sharedPref.getPlayerTwoName() ?: getString(R.string.player_two_name)
 
         binding.playerInfo.playerName.text = playerOneName
         binding.playerInfo.playerIcon.setImageResource(currentIcon)
