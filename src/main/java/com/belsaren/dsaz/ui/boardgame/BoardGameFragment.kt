@@ -45,15 +45,15 @@ class BoardGameFragment : BaseFragment() {
         if (moveCount >= 5) {
             // Cells are indexed row by row, 0 to 8. Three rows, three columns and two diagonals
             // are checked for each player value.
-            for (t in 1..2) {
-                if (board[0] == t && board[1] == t && board[2] == t) showWinner()
-                if (board[3] == t && board[4] == t && board[5] == t) showWinner()
-                if (board[6] == t && board[7] == t && board[8] == t) showWinner()
-                if (board[0] == t && board[3] == t && board[6] == t) showWinner()
-                if (board[1] == t && board[4] == t && board[7] == t) showWinner()
-                if (board[2] == t && board[5] == t && board[8] == t) showWinner()
-                if (board[0] == t && board[4] == t && board[8] == t) showWinner()
-                if (board[2] == t && board[4] == t && board[6] == t) showWinner()
+            for (player in 1..2) {
+                if (board[0] == player && board[1] == player && board[2] == player) showWinner()
+                if (board[3] == player && board[4] == player && board[5] == player) showWinner()
+                if (board[6] == player && board[7] == player && board[8] == player) showWinner()
+                if (board[0] == player && board[3] == player && board[6] == player) showWinner()
+                if (board[1] == player && board[4] == player && board[7] == player) showWinner()
+                if (board[2] == player && board[5] == player && board[8] == player) showWinner()
+                if (board[0] == player && board[4] == player && board[8] == player) showWinner()
+                if (board[2] == player && board[4] == player && board[6] == player) showWinner()
             }
         }
         // A tie is only declared when the ninth move completes no line.
